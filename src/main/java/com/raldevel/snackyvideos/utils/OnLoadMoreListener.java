@@ -1,0 +1,8 @@
+package com.raldevel.snackyvideos.utils;
+
+/**
+ * A single callback with no arguments, so the caller keeps its own paging position.
+ */
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
