@@ -105,9 +105,9 @@ public class StarVilla_Open_Video_view extends AppCompatActivity {
         // before it never get pages.
         addVideo(list.get(position), true);
         Log.e("Checking", list.size() + " total size ");
-        // For example, opening position 0 of a 10-item list adds videos 1 to 8. Ad pages follow
+        // For example, opening position 0 of a 10-item list adds videos 1 to 9. Ad pages follow
         // the videos at indices 4 and 8.
-        for (int i = position + 1; i < list.size() - 1; i++) {
+        for (int i = position + 1; i < list.size(); i++) {
             Log.e("Checking", " position addd =  " + i);
             addVideos(list.get(i), true);
             // Insert an ad page after every index divisible by four

@@ -165,10 +165,9 @@ public class StarVillaPlayerFragment extends Fragment {
         video_name.setText(name);
 
         // This must produce the same name the download task writes, or the downloaded state is not
-        // shown on reopening. Both add their own "." after the dotted extension. With title "a/b",
-        // id "7" and ".mp4" the name is "a_b_7..mp4", so the two only match when the URL itself
-        // ends in ".mp4".
-        String path2 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + getString(R.string.app_name) + File.separator + downloadFileName(title, ".mp4");
+        // shown on reopening: both use the URL's own extension. With title "a/b", id "7" and
+        // ".mp4" the name is "a_b_7.mp4".
+        String path2 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + getString(R.string.app_name) + File.separator + downloadFileName(title, extension);
 
         File mainFile2 = new File(path2);
         if (mainFile2.exists()) {
@@ -477,11 +476,11 @@ public class StarVillaPlayerFragment extends Fragment {
 
     /**
      * Slashes are replaced so the title or id cannot add directory levels under the download
-     * folder. String.valueOf turns a null part into the text "null". Example: "My/Clip", "42",
-     * ".mp4" gives "My_Clip_42..mp4".
+     * folder. String.valueOf turns a null part into the text "null". The extension keeps its own
+     * dot. Example: "My/Clip", "42", ".mp4" gives "My_Clip_42.mp4".
      */
     private String downloadFileName(String title, String extension) {
-        return String.valueOf(title).replace("/", "_") + "_" + String.valueOf(videoId).replace("/", "_") + "." + String.valueOf(extension).replace("/", "_");
+        return String.valueOf(title).replace("/", "_") + "_" + String.valueOf(videoId).replace("/", "_") + String.valueOf(extension).replace("/", "_");
     }
 
     /**

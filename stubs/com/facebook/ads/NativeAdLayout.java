@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Facebook Audience Network (com.facebook.ads), an ad service that cannot be had
+ * here. It shows no real ads: it reports loads and displays as the project's code expects.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class NativeAdLayout extends FrameLayout {
+    public NativeAdLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for ExoPlayer 2 at the API this app calls (Maven Central serves only later versions,
+ * without it). A video renderer is not rebuilt here: nothing is decoded or drawn.
+ */
+package com.google.android.exoplayer2.trackselection;
+
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+
+public class AdaptiveTrackSelection {
+    public static class Factory {
+        public Factory(DefaultBandwidthMeter bandwidthMeter) {
+        }
+    }
+}

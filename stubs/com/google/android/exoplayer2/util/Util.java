@@ -1,0 +1,14 @@
+/*
+ * Stand-in for ExoPlayer 2 at the API this app calls (Maven Central serves only later versions,
+ * without it). A video renderer is not rebuilt here: nothing is decoded or drawn.
+ */
+package com.google.android.exoplayer2.util;
+
+import android.content.Context;
+import android.os.Build;
+
+public class Util {
+    public static String getUserAgent(Context context, String applicationName) {
+        return applicationName + " (Linux;Android " + Build.VERSION.RELEASE + ")";
+    }
+}
