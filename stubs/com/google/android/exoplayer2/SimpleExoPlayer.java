@@ -13,13 +13,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * prepare() reports STATE_BUFFERING and then STATE_READY to the listeners, on the main thread.
+ * prepare() reports STATE_BUFFERING and then STATE_READY to the listeners, on the main thread;
+ * release() drops the listeners.
  */
 public class SimpleExoPlayer implements Player {
     private final List<EventListener> listeners = new ArrayList<>();
-    private int playbackState = STATE_IDLE;
     private boolean playWhenReady;
-    private boolean released;
 
     SimpleExoPlayer() {
     }
@@ -32,17 +31,13 @@ public class SimpleExoPlayer implements Player {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                setPlaybackState(STATE_BUFFERING);
-                setPlaybackState(STATE_READY);
+                reportState(STATE_BUFFERING);
+                reportState(STATE_READY);
             }
         });
     }
 
-    private void setPlaybackState(int state) {
-        if (released) {
-            return;
-        }
-        playbackState = state;
+    private void reportState(int state) {
         for (EventListener listener : new ArrayList<>(listeners)) {
             listener.onPlayerStateChanged(playWhenReady, state);
         }
@@ -56,13 +51,7 @@ public class SimpleExoPlayer implements Player {
         return playWhenReady;
     }
 
-    public int getPlaybackState() {
-        return playbackState;
-    }
-
     public void release() {
-        released = true;
-        playbackState = STATE_IDLE;
         listeners.clear();
     }
 }
