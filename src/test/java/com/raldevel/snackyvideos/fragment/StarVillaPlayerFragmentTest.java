@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -71,6 +72,10 @@ public class StarVillaPlayerFragmentTest extends AppTest {
         assertTrue(page(viewer, 1).playing);
         assertFalse(page(viewer, 0).playing);
         assertNull(page(viewer, 0).player);
+        ((ViewPager) viewer.findViewById(R.id.pagerview)).setCurrentItem(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView adTitle = viewer.mFragmentList.get(5).getView().findViewById(R.id.native_ad_title);
+        assertEquals("Test advertiser", adTitle.getText().toString());
 
         // the hint shows on first use only
         StarVilla_Open_Video_view again = openViewer(openVideoFromHome(2));
