@@ -10,7 +10,7 @@ import android.os.Looper;
 
 /**
  * Loaded as soon as loadAd ran. show() posts displayed and then dismissed to the main thread, for
- * the listener attached by the time they run.
+ * the listener of the load that it shows.
  */
 public class InterstitialAd implements Ad {
     private InterstitialAdListener listener;
@@ -21,10 +21,6 @@ public class InterstitialAd implements Ad {
 
     public LoadAdConfig.Builder<InterstitialAdListener> buildLoadAdConfig() {
         return new LoadAdConfig.Builder<>();
-    }
-
-    public void loadAd() {
-        loaded = true;
     }
 
     public void loadAd(LoadAdConfig<InterstitialAdListener> config) {
@@ -41,12 +37,13 @@ public class InterstitialAd implements Ad {
             return false;
         }
         loaded = false;
+        final InterstitialAdListener shown = listener;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onInterstitialDisplayed(InterstitialAd.this);
-                    listener.onInterstitialDismissed(InterstitialAd.this);
+                if (shown != null) {
+                    shown.onInterstitialDisplayed(InterstitialAd.this);
+                    shown.onInterstitialDismissed(InterstitialAd.this);
                 }
             }
         });

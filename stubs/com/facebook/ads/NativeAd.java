@@ -12,7 +12,7 @@ import android.view.View;
 import java.util.List;
 
 /**
- * Every load succeeds: onAdLoaded is posted to the main thread.
+ * Every load succeeds: onAdLoaded is posted to the main thread, unless the ad is destroyed first.
  */
 public class NativeAd implements Ad {
     private NativeAdListener listener;
@@ -30,7 +30,9 @@ public class NativeAd implements Ad {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onAdLoaded(NativeAd.this);
+                if (listener != null) {
+                    listener.onAdLoaded(NativeAd.this);
+                }
             }
         });
     }
@@ -74,5 +76,10 @@ public class NativeAd implements Ad {
             }
             clickableViews = null;
         }
+    }
+
+    public void destroy() {
+        unregisterView();
+        listener = null;
     }
 }

@@ -14,11 +14,13 @@ import java.util.List;
 
 /**
  * prepare() reports STATE_BUFFERING and then STATE_READY to the listeners, on the main thread;
- * release() drops the listeners.
+ * release() drops the listeners and leaves the player idle for good.
  */
 public class SimpleExoPlayer implements Player {
     private final List<EventListener> listeners = new ArrayList<>();
     private boolean playWhenReady;
+    private int playbackState = STATE_IDLE;
+    private boolean released;
 
     SimpleExoPlayer() {
     }
@@ -38,6 +40,10 @@ public class SimpleExoPlayer implements Player {
     }
 
     private void reportState(int state) {
+        if (released) {
+            return;
+        }
+        playbackState = state;
         for (EventListener listener : new ArrayList<>(listeners)) {
             listener.onPlayerStateChanged(playWhenReady, state);
         }
@@ -51,7 +57,13 @@ public class SimpleExoPlayer implements Player {
         return playWhenReady;
     }
 
+    public int getPlaybackState() {
+        return playbackState;
+    }
+
     public void release() {
+        released = true;
+        playbackState = STATE_IDLE;
         listeners.clear();
     }
 }

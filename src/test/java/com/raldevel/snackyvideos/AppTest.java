@@ -11,11 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldevel.snackyvideos.activity.StarVillaStartActivity;
 import com.raldevel.snackyvideos.retrofit.ApiClient;
+import com.raldevel.snackyvideos.retrofit.RequestAPI;
 import com.raldevel.snackyvideos.utils.Constants;
 
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
@@ -62,6 +65,23 @@ public abstract class AppTest {
         OkHttpClient client = (OkHttpClient) ApiClient.getClient().callFactory();
         waitFor(() -> client.dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The app's API, on its own client, at another base: under Constants.Live + "missing/" the
+     * server replacement answers every call with 404.
+     */
+    public static RequestAPI api(String base) {
+        return ApiClient.getClient().newBuilder().baseUrl(base).build().create(RequestAPI.class);
+    }
+
+    /**
+     * The app's API at a port of this machine that nothing listens on: every call fails.
+     */
+    public static RequestAPI refusingApi() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return api("http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
     }
 
     /**

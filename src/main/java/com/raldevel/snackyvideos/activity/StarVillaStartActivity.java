@@ -368,10 +368,11 @@ img_all_cat.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onResponse(Call<StarVillaCategoryResponse> call, Response<StarVillaCategoryResponse> response) {
             StarVillaCategoryResponse categoryResponse = response.body();
-            // Cleared before the status check, so a status other than 1 leaves the strip empty.
+            // Cleared before the status check, so a status other than 1, or an HTTP error with no
+            // body, leaves the strip empty.
             categoryNameAdapter.clear();
 
-            if (categoryResponse.getStatus() == 1) {
+            if (categoryResponse != null && categoryResponse.getStatus() == 1) {
                 // Only the first response after init() uses an empty categoryId. Any later
                 // response in the same instance selects the first listed category.
                 if (start_first.equals("true")){
@@ -405,7 +406,7 @@ img_all_cat.setOnClickListener(new View.OnClickListener() {
                 videoListAdapter.clear();
             }
 
-            if (videoListResponse.getStatus() == 1) {
+            if (videoListResponse != null && videoListResponse.getStatus() == 1) {
                 // Marks the pending load-more as finished so the scroll listener can fire again.
                 if (scrollListener.getLoaded()) {
                     scrollListener.setLoaded();
@@ -417,6 +418,9 @@ img_all_cat.setOnClickListener(new View.OnClickListener() {
 
         @Override
         public void onFailure(Call<StarVillaVideoListResponse> call, Throwable t) {
+            // The failed load is no longer pending: the spinner stops and a later scroll may retry.
+            lVSwipeRefresh.setRefreshing(false);
+            scrollListener.setLoaded();
             Toast.makeText(getActivity(), "Something went wrong..." + t.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
@@ -453,5 +457,13 @@ img_all_cat.setOnClickListener(new View.OnClickListener() {
         // checks it to clear the grid.
         callApiForVideoList(categoryId, "0", false);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (nativeAds != null) {
+            nativeAds.destroy();
+        }
+        super.onDestroy();
     }
 }

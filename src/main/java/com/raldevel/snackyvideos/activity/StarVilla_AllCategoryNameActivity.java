@@ -182,10 +182,11 @@ public class StarVilla_AllCategoryNameActivity extends StarVillaBaseActivity {
         @Override
         public void onResponse(Call<StarVillaCategoryResponse> call, Response<StarVillaCategoryResponse> response) {
             StarVillaCategoryResponse categoryResponse = response.body();
-            // Cleared before the status check, so a status other than 1 leaves the grid empty.
+            // Cleared before the status check, so a status other than 1, or an HTTP error with no
+            // body, leaves the grid empty.
             categoryNameAdapter.clear();
 
-            if (categoryResponse.getStatus() == 1) {
+            if (categoryResponse != null && categoryResponse.getStatus() == 1) {
 
                 // Assumes a status-1 response holds at least one category. get(0) on an empty list
                 // throws.
@@ -211,5 +212,13 @@ public class StarVilla_AllCategoryNameActivity extends StarVillaBaseActivity {
      */
     public void callApiForCategory() {
         requestAPI.GetCategoryNameList().enqueue(Star_GetCategoryCallback);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (nativeAds != null) {
+            nativeAds.destroy();
+        }
+        super.onDestroy();
     }
 }

@@ -63,9 +63,9 @@ public class StarVilla_AllVideoFullScreenActivity extends StarVillaBaseActivity 
             if (startFrom.equals("0")) {
                 videoListAdapter.clear();
             }
-            // Items are added only when status is 1. On any other status, a first page leaves the
-            // list cleared.
-            if (starVillaVideoListResponse.getStatus() == 1) {
+            // Items are added only when status is 1. On any other status, or an HTTP error with no
+            // body, a first page leaves the list cleared.
+            if (starVillaVideoListResponse != null && starVillaVideoListResponse.getStatus() == 1) {
                 videoListAdapter.addAll(starVillaVideoListResponse.getVideolist());
             }
         }
@@ -214,5 +214,13 @@ public class StarVilla_AllVideoFullScreenActivity extends StarVillaBaseActivity 
         Call<StarVillaVideoListResponse> responseCall = requestAPI.getVideoList(categoryId, "20", startFrom);
 
         responseCall.enqueue(GetVideoListCallback);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (nativeAds != null) {
+            nativeAds.destroy();
+        }
+        super.onDestroy();
     }
 }

@@ -187,6 +187,14 @@ public class StarVilla_DownloadActivity extends StarVillaBaseActivity {
         startActivity(share);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (nativeAds != null) {
+            nativeAds.destroy();
+        }
+        super.onDestroy();
+    }
+
 
     public void loadVideos() {
         // Ends with a separator; for an app name "X" this gives ".../Download/X/".
@@ -330,14 +338,16 @@ public class StarVilla_DownloadActivity extends StarVillaBaseActivity {
             viewHolder.lin_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The row is removed only when the file existed. notifyDataSetChanged rebinds
-                    // every row, so the positions captured in the listeners stay in step with the
-                    // shortened list.
+                    // The row is removed only when the file was deleted. notifyDataSetChanged
+                    // rebinds every row, so the positions captured in the listeners stay in step
+                    // with the shortened list.
                     File file = new File(previewPath.get(i).getAbsolutePath());
-                    if (file.exists()) {
-                        file.delete();
+                    if (file.delete()) {
                         previewPath.remove(i);
                         notifyDataSetChanged();
+                        if (previewPath.isEmpty()) {
+                            empty_vieew.setVisibility(View.VISIBLE);
+                        }
                     }
                 }
             });

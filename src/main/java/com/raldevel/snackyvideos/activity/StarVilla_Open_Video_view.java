@@ -209,6 +209,14 @@ public class StarVilla_Open_Video_view extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (nativeAds != null) {
+            nativeAds.destroy();
+        }
+        super.onDestroy();
+    }
+
 
     private NativeAd nativeAds;
     private NativeAdLayout nativeAdLayouts;

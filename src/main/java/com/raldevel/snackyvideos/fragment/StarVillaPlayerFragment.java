@@ -30,7 +30,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
-import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
@@ -117,10 +117,12 @@ public class StarVillaPlayerFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // A visible play icon means this tap should start a new player. Otherwise the tap
-                // releases the current player. simpleExoPlayerView is assigned only in initplayer,
-                // so this path depends on that having run.
+                // A visible play icon means this tap should start a new player, in place of any
+                // that onResume or the pager built meanwhile. Otherwise the tap releases the
+                // current player. simpleExoPlayerView is assigned only in initplayer, so this path
+                // depends on that having run.
                 if (img_play_video.getVisibility() == View.VISIBLE) {
+                    releaseplayer();
                     Uri videoUri2 = Uri.parse(videourl);
                     player = ExoPlayerFactory.newSimpleInstance(getActivity(),
                             new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(
@@ -221,11 +223,19 @@ public class StarVillaPlayerFragment extends Fragment {
         return view;
     }
 
+    /**
+     * Downloads once storage may be written; else asks for it, and onRequestPermissionsResult
+     * downloads when it is granted.
+     */
     public void checkPermission() {
 
-        downloadnow();
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            downloadnow();
+            return;
+        }
 
-        ActivityCompat.requestPermissions(getActivity(), new String[]
+        // Asked through the fragment, so the answer comes back to this fragment.
+        requestPermissions(new String[]
                 {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_PERMISSION);
     }
 
@@ -496,6 +506,10 @@ public class StarVillaPlayerFragment extends Fragment {
          */
         String old = "-100";
         boolean runing = true;
+        /**
+         * The file being written, until it is complete.
+         */
+        File writing;
 
         @Override
         public void onPreExecute() {
@@ -559,6 +573,7 @@ public class StarVillaPlayerFragment extends Fragment {
                 if (!file.exists()) {
 
                     Log.e("dir", "file is exist");
+                    writing = file;
                     OutputStream output = new FileOutputStream(path + fileName);
                     byte data[] = new byte[1024];
 
@@ -569,7 +584,10 @@ public class StarVillaPlayerFragment extends Fragment {
                         total += count;
                         // The percentage is computed on the long total before the int cast. For
                         // example, 512000 bytes of 1024000 gives "50".
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        // Without a known length (-1, or 0) there is no percentage to show.
+                        if (lenghtOfFile > 0) {
+                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        }
                         output.write(data, 0, count);
                         if (!runing) {
                             Log.e("v", "not rurning");
@@ -579,8 +597,9 @@ public class StarVillaPlayerFragment extends Fragment {
 
                     output.flush();
                     output.close();
-                    input.close();
+                    writing = null;
                 }
+                input.close();
                 // Scanning makes the new file show up in media apps without a reboot or remount.
                 MediaScannerConnection.scanFile(getActivity().getApplicationContext(), new String[]{path + fileName}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
@@ -597,11 +616,16 @@ public class StarVillaPlayerFragment extends Fragment {
                 // The full file path is kept on the fragment as well as in DownloadPath.
                 path = path + fileName;
                 StarVillaPlayerFragment.this.path = path;
-
+                return path;
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // A file left half written would pass for a finished download later.
+                if (writing != null) {
+                    writing.delete();
+                }
             }
+            // null tells onPostExecute that the download failed.
             return null;
         }
 
@@ -624,6 +648,11 @@ public class StarVillaPlayerFragment extends Fragment {
 
         @Override
         public void onPostExecute(String file_url) {
+            if (file_url == null) {
+                download_progress.setVisibility(View.GONE);
+                Toast.makeText(getContext(), "Something went wrong...", Toast.LENGTH_SHORT).show();
+                return;
+            }
             setDownloading(false);
 
         }

@@ -17,7 +17,42 @@ public class FB_Google_Intertitial extends AppCompatActivity {
 
     public static void Load_Intertitial(Context context) {
         FbinterstitialAd = new InterstitialAd(context, Utils.FB_Intertitial);
-        FbinterstitialAd.loadAd();
+        // The listener goes with the load, so close tracks the dismissal of this ad once shown.
+        InterstitialAdListener adListener = new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                close = true;
+                // After dismissal a new ad object is created and loaded, with a listener
+                // of its own.
+                Load_Intertitial(context);
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+            }
+        };
+        FbinterstitialAd.loadAd(
+                FbinterstitialAd.buildLoadAdConfig()
+                        .withAdListener(adListener)
+                        .build());
     }
 
     /**
@@ -30,43 +65,6 @@ public class FB_Google_Intertitial extends AppCompatActivity {
             FbinterstitialAd.show();
             Load = true;
             close = false;
-            // The listener is attached by the reload after show(), so close only tracks dismissals
-            // of ads loaded here.
-            InterstitialAdListener adListener = new InterstitialAdListener() {
-                @Override
-                public void onInterstitialDisplayed(Ad ad) {
-
-                }
-
-                @Override
-                public void onInterstitialDismissed(Ad ad) {
-                    close = true;
-                    // After dismissal a new ad object is created and loaded, without this
-                    // listener.
-                    Load_Intertitial(activity);
-                }
-
-                @Override
-                public void onError(Ad ad, AdError adError) {
-
-                }
-
-                @Override
-                public void onAdLoaded(Ad ad) {
-                }
-
-                @Override
-                public void onAdClicked(Ad ad) {
-                }
-
-                @Override
-                public void onLoggingImpression(Ad ad) {
-                }
-            };
-            FbinterstitialAd.loadAd(
-                    FbinterstitialAd.buildLoadAdConfig()
-                            .withAdListener(adListener)
-                            .build());
         } else {
             // Nothing is ready yet, so this call only prepares an ad for a later call.
             Load_Intertitial(activity);

@@ -18,6 +18,8 @@ import com.raldevel.snackyvideos.AppTest;
 import com.raldevel.snackyvideos.R;
 import com.raldevel.snackyvideos.adapter.StarVillaCategoryNameAdapter;
 import com.raldevel.snackyvideos.pojo.StarVillaVideoListResponse;
+import com.raldevel.snackyvideos.retrofit.RequestAPI;
+import com.raldevel.snackyvideos.utils.Constants;
 import com.raldevel.snackyvideos.utils.FB_Google_Intertitial;
 
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -107,6 +110,31 @@ public class StarVillaStartActivityTest extends AppTest {
         assertTrue(activity.lVSwipeRefresh.isRefreshing());
         waitFor(() -> !activity.lVSwipeRefresh.isRefreshing());
         assertEquals(20, activity.videoListAdapter.getItemCount());
+    }
+
+    @Test
+    public void failedCallsStopSpinnerAndLetPagingRetryAndErrorAnswersEmptyTheLists() throws IOException {
+        StarVillaStartActivity activity = openHome();
+        RequestAPI server = activity.requestAPI;
+        activity.requestAPI = refusingApi();
+        scrollToEnd(activity);
+        waitForServer();
+        assertFalse(activity.scrollListener.getLoaded());
+        activity.onRefresh();
+        waitForServer();
+        assertFalse(activity.lVSwipeRefresh.isRefreshing());
+        activity.requestAPI = server;
+        scrollToEnd(activity);
+        waitFor(() -> activity.videoListAdapter.getItemCount() == 40);
+
+        // an HTTP error has no body
+        activity.requestAPI = api(Constants.Live + "missing/");
+        activity.callApiForCategory();
+        activity.onRefresh();
+        waitForServer();
+        assertFalse(activity.lVSwipeRefresh.isRefreshing());
+        assertEquals(0, activity.categoryNameAdapter.getItemCount());
+        assertEquals(0, activity.videoListAdapter.getItemCount());
     }
 
     @Test

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.raldevel.snackyvideos.AppTest;
 import com.raldevel.snackyvideos.adapter.CategoryNameAdapter;
 import com.raldevel.snackyvideos.adapter.StarVillaCategoryNameAdapter;
+import com.raldevel.snackyvideos.utils.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,24 @@ public class StarVilla_AllCategoryNameActivityTest extends AppTest {
         assertEquals(7, viewer.getIntExtra("position", -1));
         assertEquals(8, viewer.getParcelableArrayListExtra("arraytransfer").size());
         CategoryNameAdapter.selpos = -1;
+    }
+
+    @Test
+    public void errorAnswersLeaveBothListsEmpty() {
+        StarVilla_AllCategoryNameActivity list = Robolectric.buildActivity(StarVilla_AllCategoryNameActivity.class).setup().get();
+        waitFor(() -> list.categoryNameAdapter.getItemCount() == 4);
+        list.requestAPI = api(Constants.Live + "missing/");
+        list.callApiForCategory();
+        waitForServer();
+        assertEquals(0, list.categoryNameAdapter.getItemCount());
+
+        Intent intent = new Intent(list, StarVilla_AllVideoFullScreenActivity.class).putExtra("categoryId", "3").putExtra("categoryName", "Love");
+        StarVilla_AllVideoFullScreenActivity videos = Robolectric.buildActivity(StarVilla_AllVideoFullScreenActivity.class, intent).setup().get();
+        waitFor(() -> videos.videoListAdapter.getItemCount() == 8);
+        videos.requestAPI = api(Constants.Live + "missing/");
+        videos.callApiForVideoList("3", "0", true);
+        waitForServer();
+        assertEquals(0, videos.videoListAdapter.getItemCount());
     }
 
     @Test

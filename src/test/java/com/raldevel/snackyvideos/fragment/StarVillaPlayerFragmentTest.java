@@ -7,11 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,19 +22,26 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.raldevel.snackyvideos.AppTest;
 import com.raldevel.snackyvideos.R;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.raldevel.snackyvideos.activity.StarVilla_Open_Video_view;
+import com.raldevel.snackyvideos.pojo.StarVillaVideoListResponse;
+import com.raldevel.snackyvideos.utils.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import videoserver.VideoServer;
 
@@ -50,6 +60,34 @@ public class StarVillaPlayerFragmentTest extends AppTest {
 
     private static View view(StarVilla_Open_Video_view viewer, int index, int id) {
         return page(viewer, index).getView().findViewById(id);
+    }
+
+    private static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * The user's answer to the viewer's last request for storage.
+     */
+    private static void answerPermissions(StarVilla_Open_Video_view viewer, int result) {
+        ShadowActivity.PermissionsRequest request = shadowOf(viewer).getLastRequestedPermission();
+        viewer.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result, result});
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The viewer at a video whose file the server does not have.
+     */
+    private static Intent missingVideo() {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeString("99");
+        parcel.writeString("Missing clip");
+        parcel.writeString(Constants.Live + "thumbs/99.png");
+        parcel.writeString(Constants.Live + "videos/99.mp4");
+        parcel.setDataPosition(0);
+        ArrayList<StarVillaVideoListResponse.Videolist> list = new ArrayList<>();
+        list.add(StarVillaVideoListResponse.Videolist.CREATOR.createFromParcel(parcel));
+        return new Intent(RuntimeEnvironment.getApplication(), StarVilla_Open_Video_view.class).putParcelableArrayListExtra("arraytransfer", list);
     }
 
     @Test
@@ -85,19 +123,30 @@ public class StarVillaPlayerFragmentTest extends AppTest {
 
     @Test
     public void playPauseTogglesAndBackCloses() {
-        StarVilla_Open_Video_view viewer = openViewer(openVideoFromHome(0));
+        ActivityController<StarVilla_Open_Video_view> controller = Robolectric.buildActivity(StarVilla_Open_Video_view.class, openVideoFromHome(0)).setup();
+        StarVilla_Open_Video_view viewer = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
         View play = view(viewer, 0, R.id.img_play_video);
         view(viewer, 0, R.id.lin_play_pause).performClick();
         assertEquals(View.VISIBLE, play.getVisibility());
         view(viewer, 0, R.id.lin_play_pause).performClick();
         assertEquals(View.GONE, play.getVisibility());
         assertTrue(page(viewer, 0).player.getPlayWhenReady());
+
+        // paused, then the screen pauses and resumes: the next tap replaces the player it rebuilt
+        view(viewer, 0, R.id.lin_play_pause).performClick();
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        SimpleExoPlayer resumed = page(viewer, 0).player;
+        view(viewer, 0, R.id.lin_play_pause).performClick();
+        assertEquals(Player.STATE_IDLE, resumed.getPlaybackState());
         view(viewer, 0, R.id.img_back).performClick();
         assertTrue(viewer.isFinishing());
     }
 
     @Test
     public void downloadSavesVideoAndMarksItOnReopening() throws Exception {
+        grantStorage();
         // the fifth video is an .mkv
         Intent intent = openVideoFromHome(4);
         StarVilla_Open_Video_view viewer = openViewer(intent);
@@ -121,13 +170,33 @@ public class StarVillaPlayerFragmentTest extends AppTest {
         assertEquals(View.GONE, view(reopened, 0, R.id.download_image).getVisibility());
         mark.performClick();
         assertEquals("Video already downloaded..", ShadowToast.getTextOfLatestToast());
+
+        // a failed download is told as such and leaves no mark and no file
+        StarVilla_Open_Video_view missing = openViewer(missingVideo());
+        view(missing, 0, R.id.download_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_download).performClick();
+        waitFor(() -> "Something went wrong...".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, view(missing, 0, R.id.downloaded_image).getVisibility());
+        assertEquals(View.GONE, view(missing, 0, R.id.download_progress).getVisibility());
+        assertFalse(new File(saved.getParentFile(), "Missing clip_99.mp4").exists());
     }
 
     @Test
     public void sharesSaveTheVideoAndSendItsProviderUri() {
-        StarVilla_Open_Video_view viewer = openViewer(openVideoFromHome(1));
+        Intent intent = openVideoFromHome(1);
+        StarVilla_Open_Video_view refused = openViewer(intent);
+        view(refused, 0, R.id.whatsapp_image).performClick();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted(refused).getAction());
+        // refused: nothing is saved or sent
+        answerPermissions(refused, PackageManager.PERMISSION_DENIED);
+        assertEquals("Permission Required! Goto setting and allow it.", ShadowToast.getTextOfLatestToast());
+        assertEquals("", page(refused, 0).DownloadPath);
+        assertNull(shadowOf(refused).getNextStartedActivity());
+
+        StarVilla_Open_Video_view viewer = openViewer(intent);
         view(viewer, 0, R.id.whatsapp_image).performClick();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted(viewer).getAction());
+        answerPermissions(viewer, PackageManager.PERMISSION_GRANTED);
         Intent whatsapp = nextStarted(viewer);
         assertEquals(Intent.ACTION_SEND, whatsapp.getAction());
         assertEquals("com.whatsapp", whatsapp.getPackage());
@@ -136,6 +205,8 @@ public class StarVillaPlayerFragmentTest extends AppTest {
         assertTrue(uri.getPath().endsWith("/Dance clip 1_2.mp4"));
         assertTrue(new File(page(viewer, 0).DownloadPath).exists());
 
+        // once storage is granted, no more asking
+        grantStorage();
         view(viewer, 0, R.id.share_image).performClick();
         Intent share = nextStarted(viewer);
         assertEquals(Intent.ACTION_SEND, share.getAction());
