@@ -62,6 +62,14 @@ public class StarVillaAdsFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
+
     private void inflateAd() {
         View adView = LayoutInflater.from(nativeAdLayout.getContext()).inflate(R.layout.native_banner_ad_unitmitron, nativeAdLayout, false);
         nativeAdLayout.addView(adView);
