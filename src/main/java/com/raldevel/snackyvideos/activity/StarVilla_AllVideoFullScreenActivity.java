@@ -126,7 +126,7 @@ public class StarVilla_AllVideoFullScreenActivity extends StarVillaBaseActivity 
     private void inflateAdnativesmall(NativeAd nativeAd2) {
         // Detaches the ad from any earlier views before it is bound to the new layout.
         nativeAd2.unregisterView();
-        nativeAdLayouts = (NativeAdLayout) findViewById(R.id.native_ad_containerbanner);
+        nativeAdLayouts = findViewById(R.id.native_ad_containerbanner);
         LayoutInflater inflater = LayoutInflater.from(StarVilla_AllVideoFullScreenActivity.this);
 
 
@@ -135,17 +135,17 @@ public class StarVilla_AllVideoFullScreenActivity extends StarVillaBaseActivity 
         nativeAdLayouts.addView(adViewss);
 
         // Add the AdOptionsView
-        LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(StarVilla_AllVideoFullScreenActivity.this, nativeAd2, nativeAdLayouts);
         // Cleared first so a repeated load leaves a single AdChoices icon, at index 0.
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
-        MediaView nativeAdIcon = (MediaView) adViewss.findViewById(R.id.native_icon_view);
-        TextView nativeAdTitle = (TextView) adViewss.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = (TextView) adViewss.findViewById(R.id.native_ad_social_context);
+        MediaView nativeAdIcon = adViewss.findViewById(R.id.native_icon_view);
+        TextView nativeAdTitle = adViewss.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = adViewss.findViewById(R.id.native_ad_social_context);
         TextView sponsoredLabel = adViewss.findViewById(R.id.native_ad_sponsored_label);
-        Button nativeAdCallToAction = (Button) adViewss.findViewById(R.id.native_ad_call_to_action);
+        Button nativeAdCallToAction = adViewss.findViewById(R.id.native_ad_call_to_action);
 
         nativeAdTitle.setText(nativeAd2.getAdvertiserName());
         nativeAdSocialContext.setText(nativeAd2.getAdSocialContext());

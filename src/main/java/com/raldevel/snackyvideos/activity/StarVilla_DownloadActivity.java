@@ -105,7 +105,7 @@ public class StarVilla_DownloadActivity extends StarVillaBaseActivity {
 
     private void inflateAdnativesmall(NativeAd nativeAd2) {
         nativeAd2.unregisterView();
-        nativeAdLayouts = (NativeAdLayout) findViewById(R.id.native_ad_containerbanner);
+        nativeAdLayouts = findViewById(R.id.native_ad_containerbanner);
         LayoutInflater inflater = LayoutInflater.from(StarVilla_DownloadActivity.this);
 
 
@@ -113,16 +113,16 @@ public class StarVilla_DownloadActivity extends StarVillaBaseActivity {
         nativeAdLayouts.addView(adViewss);
 
         // Add the AdOptionsView
-        LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(StarVilla_DownloadActivity.this, nativeAd2, nativeAdLayouts);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
-        MediaView nativeAdIcon = (MediaView) adViewss.findViewById(R.id.native_icon_view);
-        TextView nativeAdTitle = (TextView) adViewss.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = (TextView) adViewss.findViewById(R.id.native_ad_social_context);
+        MediaView nativeAdIcon = adViewss.findViewById(R.id.native_icon_view);
+        TextView nativeAdTitle = adViewss.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = adViewss.findViewById(R.id.native_ad_social_context);
         TextView sponsoredLabel = adViewss.findViewById(R.id.native_ad_sponsored_label);
-        Button nativeAdCallToAction = (Button) adViewss.findViewById(R.id.native_ad_call_to_action);
+        Button nativeAdCallToAction = adViewss.findViewById(R.id.native_ad_call_to_action);
 
         nativeAdTitle.setText(nativeAd2.getAdvertiserName());
         nativeAdSocialContext.setText(nativeAd2.getAdSocialContext());
@@ -156,8 +156,8 @@ public class StarVilla_DownloadActivity extends StarVillaBaseActivity {
             Nativebanner();
         }
         showToolBar(true, "Downloads", false);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-        empty_vieew = (LinearLayout) findViewById(R.id.empty_vieew);
+        recyclerview = findViewById(R.id.recyclerview);
+        empty_vieew = findViewById(R.id.empty_vieew);
         // Must run after empty_vieew is looked up, because getlist sets its visibility.
         loadVideos();
 
@@ -373,7 +373,7 @@ public class StarVilla_DownloadActivity extends StarVillaBaseActivity {
 
             public LoadingViewHolder(View v) {
                 super(v);
-                progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+                progressBar = v.findViewById(R.id.progressBar);
             }
         }
 
@@ -387,11 +387,11 @@ public class StarVilla_DownloadActivity extends StarVillaBaseActivity {
             public ItemViewHolder(@NonNull View itemView) {
                 super(itemView);
 
-                setimg = (ImageView) itemView.findViewById(R.id.setimg);
-                settext = (TextView) itemView.findViewById(R.id.settext);
-                clickcard = (CardView) itemView.findViewById(R.id.clickcard);
-                lin_delete = (LinearLayout) itemView.findViewById(R.id.lin_delete);
-                lin_share = (LinearLayout) itemView.findViewById(R.id.lin_share);
+                setimg = itemView.findViewById(R.id.setimg);
+                settext = itemView.findViewById(R.id.settext);
+                clickcard = itemView.findViewById(R.id.clickcard);
+                lin_delete = itemView.findViewById(R.id.lin_delete);
+                lin_share = itemView.findViewById(R.id.lin_share);
 
 
             }

@@ -261,7 +261,7 @@ public class StarVilla_Open_Video_view extends AppCompatActivity {
     private void inflateAdnativesmall(NativeAd nativeAds) {
         // Any earlier view registration is cleared before the views are bound again.
         nativeAds.unregisterView();
-        nativeAdLayouts = (NativeAdLayout) findViewById(R.id.native_ad_containerbanner);
+        nativeAdLayouts = findViewById(R.id.native_ad_containerbanner);
         LayoutInflater inflater = LayoutInflater.from(this);
         // The view is inflated unattached and then added explicitly, so the container's layout
         // params still apply.

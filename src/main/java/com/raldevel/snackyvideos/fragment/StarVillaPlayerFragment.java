@@ -14,7 +14,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -130,8 +129,8 @@ public class StarVillaPlayerFragment extends Fragment {
                     simpleExoPlayerView.setPlayer(player);
                     player.prepare(new LoopingMediaSource(new ExtractorMediaSource(videoUri2,
                             new DefaultDataSourceFactory(getActivity(), Util.getUserAgent(getActivity(),
-                                    "CloudinaryExoplayer")), new DefaultExtractorsFactory(), (Handler) null,
-                            (ExtractorMediaSource.EventListener) null)));
+                                    "CloudinaryExoplayer")), new DefaultExtractorsFactory(), null,
+                            null)));
                     player.setPlayWhenReady(true);
                     img_play_video.setVisibility(View.GONE);
                 } else {
@@ -141,25 +140,25 @@ public class StarVillaPlayerFragment extends Fragment {
             }
         });
 
-        imageView = (ImageView) view.findViewById(R.id.image_view);
-        img_back = (ImageView) view.findViewById(R.id.img_back);
-        download_image = (CardView) view.findViewById(R.id.download_image);
-        downloaded_image = (CardView) view.findViewById(R.id.downloaded_image);
+        imageView = view.findViewById(R.id.image_view);
+        img_back = view.findViewById(R.id.img_back);
+        download_image = view.findViewById(R.id.download_image);
+        downloaded_image = view.findViewById(R.id.downloaded_image);
         downloaded_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Toast.makeText(getActivity(), "Video already downloaded..", Toast.LENGTH_SHORT).show();
             }
         });
-        share_image = (CardView) view.findViewById(R.id.share_image);
-        whatsapp_image = (CardView) view.findViewById(R.id.whatsapp_image);
-        video_name = (TextView) view.findViewById(R.id.video_name);
-        loader = (LottieAnimationView) view.findViewById(R.id.loader);
-        exo_pause = (ImageView) view.findViewById(R.id.exo_pause);
-        exo_play = (ImageView) view.findViewById(R.id.exo_play);
-        download_progress = (RelativeLayout) view.findViewById(R.id.download_progress);
-        progress_bar_activity_video = (ProgressBar) view.findViewById(R.id.progress_bar_activity_video);
-        text_view_progress_activity_video = (TextView) view.findViewById(R.id.text_view_progress_activity_video);
+        share_image = view.findViewById(R.id.share_image);
+        whatsapp_image = view.findViewById(R.id.whatsapp_image);
+        video_name = view.findViewById(R.id.video_name);
+        loader = view.findViewById(R.id.loader);
+        exo_pause = view.findViewById(R.id.exo_pause);
+        exo_play = view.findViewById(R.id.exo_play);
+        download_progress = view.findViewById(R.id.download_progress);
+        progress_bar_activity_video = view.findViewById(R.id.progress_bar_activity_video);
+        text_view_progress_activity_video = view.findViewById(R.id.text_view_progress_activity_video);
 
         urlToDownload = videourl;
         title = name;
@@ -255,8 +254,8 @@ public class StarVillaPlayerFragment extends Fragment {
 
         player.prepare(new LoopingMediaSource(new ExtractorMediaSource(videoUri,
                 new DefaultDataSourceFactory(getActivity(), Util.getUserAgent(getActivity(),
-                        "CloudinaryExoplayer")), new DefaultExtractorsFactory(), (Handler) null,
-                (ExtractorMediaSource.EventListener) null)));
+                        "CloudinaryExoplayer")), new DefaultExtractorsFactory(), null,
+                null)));
         player.setPlayWhenReady(true);
         exo_play.setVisibility(View.GONE);
         // Playback controls hide 1.5 seconds after the last touch.
