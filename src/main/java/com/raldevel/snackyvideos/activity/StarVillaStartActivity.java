@@ -76,7 +76,7 @@ public class StarVillaStartActivity extends StarVillaBaseActivity implements Swi
 
     private NativeAd nativeAds;
     private NativeAdLayout nativeAdLayouts;
-    private LinearLayout adView,adViewss;
+    private LinearLayout adView;
 
     public final String TAG = StarVillaStartActivity.class.getSimpleName();
 
@@ -149,8 +149,8 @@ public class StarVillaStartActivity extends StarVillaBaseActivity implements Swi
         LayoutInflater inflater = LayoutInflater.from(StarVillaStartActivity.this);
         // Inflated with attachToRoot false so the cast gets the LinearLayout itself; it is added
         // explicitly on the next line.
-        adViewss = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_unitmitron, nativeAdLayouts, false);
-        nativeAdLayouts.addView(adViewss);
+        adView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_unitmitron, nativeAdLayouts, false);
+        nativeAdLayouts.addView(adView);
 
         // Add the AdOptionsView
         LinearLayout adChoicesContainer= findViewById(R.id.ad_choices_container);
@@ -159,11 +159,11 @@ public class StarVillaStartActivity extends StarVillaBaseActivity implements Swi
         adChoicesContainer.addView(adOptionsView, 0);
 
         // Create native UI using the ad metadata.
-        MediaView nativeAdIcon = adViewss.findViewById(R.id.native_icon_view);
-        TextView nativeAdTitle = adViewss.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = adViewss.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = adViewss.findViewById(R.id.native_ad_sponsored_label);
-        Button nativeAdCallToAction = adViewss.findViewById(R.id.native_ad_call_to_action);
+        MediaView nativeAdIcon = adView.findViewById(R.id.native_icon_view);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
         nativeAdTitle.setText(nativeAds.getAdvertiserName());
@@ -178,7 +178,7 @@ public class StarVillaStartActivity extends StarVillaBaseActivity implements Swi
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
-        nativeAds.registerViewForInteraction(adViewss, nativeAdIcon, clickableViews);
+        nativeAds.registerViewForInteraction(adView, nativeAdIcon, clickableViews);
     }
 
 

@@ -49,7 +49,7 @@ public class StarVilla_AllCategoryNameActivity extends StarVillaBaseActivity {
 
     private NativeAd nativeAds;
     private NativeAdLayout nativeAdLayouts;
-    private LinearLayout adViewss;
+    private LinearLayout adView;
 
 
     @Override
@@ -145,8 +145,8 @@ public class StarVilla_AllCategoryNameActivity extends StarVillaBaseActivity {
         LayoutInflater inflater = LayoutInflater.from(StarVilla_AllCategoryNameActivity.this);
         // Inflated with attachToRoot false so the cast gets the LinearLayout itself; it is added
         // on the next line.
-        adViewss = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_unitmitron, nativeAdLayouts, false);
-        nativeAdLayouts.addView(adViewss);
+        adView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_unitmitron, nativeAdLayouts, false);
+        nativeAdLayouts.addView(adView);
 
         // Add the AdOptionsView
         LinearLayout adChoicesContainer= findViewById(R.id.ad_choices_container);
@@ -155,11 +155,11 @@ public class StarVilla_AllCategoryNameActivity extends StarVillaBaseActivity {
         adChoicesContainer.addView(adOptionsView, 0);
 
         // Create native UI using the ad metadata.
-        MediaView nativeAdIcon = adViewss.findViewById(R.id.native_icon_view);
-        TextView nativeAdTitle = adViewss.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = adViewss.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = adViewss.findViewById(R.id.native_ad_sponsored_label);
-        Button nativeAdCallToAction = adViewss.findViewById(R.id.native_ad_call_to_action);
+        MediaView nativeAdIcon = adView.findViewById(R.id.native_icon_view);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
         nativeAdTitle.setText(nativeAds.getAdvertiserName());
@@ -174,7 +174,7 @@ public class StarVilla_AllCategoryNameActivity extends StarVillaBaseActivity {
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
-        nativeAds.registerViewForInteraction(adViewss, nativeAdIcon, clickableViews);
+        nativeAds.registerViewForInteraction(adView, nativeAdIcon, clickableViews);
     }
 
 

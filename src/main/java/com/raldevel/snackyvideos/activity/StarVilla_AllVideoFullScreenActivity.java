@@ -49,7 +49,7 @@ public class StarVilla_AllVideoFullScreenActivity extends StarVillaBaseActivity 
     VideoListAdapter videoListAdapter;
     private NativeAd nativeAds;
     private NativeAdLayout nativeAdLayouts;
-    private LinearLayout adViewss;
+    private LinearLayout adView;
     /**
      * Shared by every page request. A start of "0" replaces the list, and any other start appends
      * to it.
@@ -123,38 +123,38 @@ public class StarVilla_AllVideoFullScreenActivity extends StarVillaBaseActivity 
 
     }
 
-    private void inflateAdnativesmall(NativeAd nativeAd2) {
+    private void inflateAdnativesmall(NativeAd nativeAd) {
         // Detaches the ad from any earlier views before it is bound to the new layout.
-        nativeAd2.unregisterView();
+        nativeAd.unregisterView();
         nativeAdLayouts = findViewById(R.id.native_ad_containerbanner);
         LayoutInflater inflater = LayoutInflater.from(StarVilla_AllVideoFullScreenActivity.this);
 
 
         // Inflated without attaching, then added explicitly exactly once.
-        adViewss = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_unitmitron, nativeAdLayouts, false);
-        nativeAdLayouts.addView(adViewss);
+        adView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_unitmitron, nativeAdLayouts, false);
+        nativeAdLayouts.addView(adView);
 
         // Add the AdOptionsView
         LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
-        AdOptionsView adOptionsView = new AdOptionsView(StarVilla_AllVideoFullScreenActivity.this, nativeAd2, nativeAdLayouts);
+        AdOptionsView adOptionsView = new AdOptionsView(StarVilla_AllVideoFullScreenActivity.this, nativeAd, nativeAdLayouts);
         // Cleared first so a repeated load leaves a single AdChoices icon, at index 0.
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
-        MediaView nativeAdIcon = adViewss.findViewById(R.id.native_icon_view);
-        TextView nativeAdTitle = adViewss.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = adViewss.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = adViewss.findViewById(R.id.native_ad_sponsored_label);
-        Button nativeAdCallToAction = adViewss.findViewById(R.id.native_ad_call_to_action);
+        MediaView nativeAdIcon = adView.findViewById(R.id.native_icon_view);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
-        nativeAdTitle.setText(nativeAd2.getAdvertiserName());
-        nativeAdSocialContext.setText(nativeAd2.getAdSocialContext());
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
         // INVISIBLE keeps the button's space, so the row layout does not shift.
-        nativeAdCallToAction.setVisibility(nativeAd2.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdCallToAction.setText(nativeAd2.getAdCallToAction());
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
         // Setting the Text.
-        sponsoredLabel.setText(nativeAd2.getSponsoredTranslation());
+        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
         // You can use the following to specify the clickable areas.
         List<View> clickableViews = new ArrayList<>();
@@ -164,8 +164,8 @@ public class StarVilla_AllVideoFullScreenActivity extends StarVillaBaseActivity 
 
 
         // Only the title and the button take clicks. The icon is passed as the media view.
-        nativeAd2.registerViewForInteraction(
-                adViewss,
+        nativeAd.registerViewForInteraction(
+                adView,
                 nativeAdIcon,
                 clickableViews);
 
@@ -190,7 +190,7 @@ public class StarVilla_AllVideoFullScreenActivity extends StarVillaBaseActivity 
         videoListAdapter = new VideoListAdapter(this);
         rvBottom = findViewById(R.id.rvBottom);
         layoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
-        rvBottom.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false));
+        rvBottom.setLayoutManager(layoutManager);
         rvBottom.setAdapter(videoListAdapter);
 
         // Hands the whole list and the tapped position to the player so it can move between
@@ -211,9 +211,7 @@ public class StarVilla_AllVideoFullScreenActivity extends StarVillaBaseActivity 
 
     public void callApiForVideoList(String categoryId, String startFrom, boolean isShowProgress) {
         // The page size is fixed at 20 and sent as a string.
-        Call<StarVillaVideoListResponse> responseCall = requestAPI.getVideoList(categoryId, "20", startFrom);
-
-        responseCall.enqueue(GetVideoListCallback);
+        requestAPI.getVideoList(categoryId, "20", startFrom).enqueue(GetVideoListCallback);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class StarVilla_DownloadActivity extends StarVillaBaseActivity {
     TextView txt_loading;
     private NativeAd nativeAds;
     private NativeAdLayout nativeAdLayouts;
-    private LinearLayout adViewss;
+    private LinearLayout adView;
 
     public void Nativebanner() {
 
@@ -103,34 +103,34 @@ public class StarVilla_DownloadActivity extends StarVillaBaseActivity {
 
     }
 
-    private void inflateAdnativesmall(NativeAd nativeAd2) {
-        nativeAd2.unregisterView();
+    private void inflateAdnativesmall(NativeAd nativeAd) {
+        nativeAd.unregisterView();
         nativeAdLayouts = findViewById(R.id.native_ad_containerbanner);
         LayoutInflater inflater = LayoutInflater.from(StarVilla_DownloadActivity.this);
 
 
-        adViewss = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_unitmitron, nativeAdLayouts, false);
-        nativeAdLayouts.addView(adViewss);
+        adView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_unitmitron, nativeAdLayouts, false);
+        nativeAdLayouts.addView(adView);
 
         // Add the AdOptionsView
         LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
-        AdOptionsView adOptionsView = new AdOptionsView(StarVilla_DownloadActivity.this, nativeAd2, nativeAdLayouts);
+        AdOptionsView adOptionsView = new AdOptionsView(StarVilla_DownloadActivity.this, nativeAd, nativeAdLayouts);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
-        MediaView nativeAdIcon = adViewss.findViewById(R.id.native_icon_view);
-        TextView nativeAdTitle = adViewss.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = adViewss.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = adViewss.findViewById(R.id.native_ad_sponsored_label);
-        Button nativeAdCallToAction = adViewss.findViewById(R.id.native_ad_call_to_action);
+        MediaView nativeAdIcon = adView.findViewById(R.id.native_icon_view);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
-        nativeAdTitle.setText(nativeAd2.getAdvertiserName());
-        nativeAdSocialContext.setText(nativeAd2.getAdSocialContext());
-        nativeAdCallToAction.setVisibility(nativeAd2.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdCallToAction.setText(nativeAd2.getAdCallToAction());
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
         // Setting the Text.
-        sponsoredLabel.setText(nativeAd2.getSponsoredTranslation());
+        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
         // You can use the following to specify the clickable areas.
         List<View> clickableViews = new ArrayList<>();
@@ -139,8 +139,8 @@ public class StarVilla_DownloadActivity extends StarVillaBaseActivity {
         clickableViews.add(nativeAdCallToAction);
 
 
-        nativeAd2.registerViewForInteraction(
-                adViewss,
+        nativeAd.registerViewForInteraction(
+                adView,
                 nativeAdIcon,
                 clickableViews);
 
@@ -177,13 +177,13 @@ public class StarVilla_DownloadActivity extends StarVillaBaseActivity {
         // The authority string must match the FileProvider declared in the manifest, or
         // getUriForFile throws IllegalArgumentException. A content URI plus the read grant lets
         // the receiving app open the file without its own storage access.
-        Uri BackupUri = FileProvider.getUriForFile(getActivity(), "com.starvillla.snakelitevideostatus.provider", new File(filepath));
+        Uri videoUri = FileProvider.getUriForFile(getActivity(), "com.starvillla.snakelitevideostatus.provider", new File(filepath));
 
         Intent share = new Intent(Intent.ACTION_SEND);
         // A wildcard type so that any app accepting shared streams is offered.
         share.setType("*/*");
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        share.putExtra(Intent.EXTRA_STREAM, BackupUri);
+        share.putExtra(Intent.EXTRA_STREAM, videoUri);
         startActivity(share);
     }
 
@@ -303,11 +303,11 @@ public class StarVilla_DownloadActivity extends StarVillaBaseActivity {
                 public void onClick(View view) {
                     FB_Google_Intertitial.Show_Intertitial_Ad(StarVilla_DownloadActivity.this);
                     // Poll until the interstitial is closed (or was never loaded), then open the player
-                    Timer timer2 = new Timer();
+                    Timer timer = new Timer();
                     // Fires at once, then every 3 ms, on the Timer's background thread. Both paths
                     // cancel the timer before starting the player, so one tap opens it only once.
                     // Both flags are reset so the next tap starts fresh.
-                    timer2.scheduleAtFixedRate(new TimerTask() {
+                    timer.scheduleAtFixedRate(new TimerTask() {
                         @Override
                         public void run() {
                             // Load being false means no ad is showing, so the player opens right
@@ -317,7 +317,7 @@ public class StarVilla_DownloadActivity extends StarVillaBaseActivity {
                                     Log.d("jjjjj", FB_Google_Intertitial.close + "");
                                     FB_Google_Intertitial.close = false;
                                     FB_Google_Intertitial.Load = false;
-                                    timer2.cancel();
+                                    timer.cancel();
                                     // i and previewPath are the values captured when this row was
                                     // bound.
                                     startActivity(new Intent(StarVilla_DownloadActivity.this, StarVilla_PlayerActivity.class).putExtra("videourl", previewAdapter.previewPath.get(i).getAbsolutePath()).putExtra("name", previewAdapter.previewPath.get(i).getName()));
@@ -327,7 +327,7 @@ public class StarVilla_DownloadActivity extends StarVillaBaseActivity {
                             } else {
                                 FB_Google_Intertitial.close = false;
                                 FB_Google_Intertitial.Load = false;
-                                timer2.cancel();
+                                timer.cancel();
                                 startActivity(new Intent(StarVilla_DownloadActivity.this, StarVilla_PlayerActivity.class).putExtra("videourl", previewAdapter.previewPath.get(i).getAbsolutePath()).putExtra("name", previewAdapter.previewPath.get(i).getName()));
                             }
                         }

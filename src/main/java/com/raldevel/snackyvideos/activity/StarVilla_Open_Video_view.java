@@ -70,10 +70,10 @@ public class StarVilla_Open_Video_view extends AppCompatActivity {
         skip = findViewById(R.id.skip);
         sharedPreferences = getSharedPreferences("Data", MODE_PRIVATE);
         int position = getIntent().getIntExtra("position", 0);
-        Boolean boo = sharedPreferences.getBoolean("first", true);
+        boolean firstLaunch = sharedPreferences.getBoolean("first", true);
         // The swipe hint shows only while "first" is unset. The flag is written at once, so later
         // launches hide the hint even if Skip was never tapped.
-        if (boo) {
+        if (firstLaunch) {
             swipe_up.setVisibility(View.VISIBLE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putBoolean("first", false);
@@ -220,7 +220,7 @@ public class StarVilla_Open_Video_view extends AppCompatActivity {
 
     private NativeAd nativeAds;
     private NativeAdLayout nativeAdLayouts;
-    private LinearLayout adViewss;
+    private LinearLayout adView;
 
     public void Nativebanner() {
         nativeAds = new NativeAd(this, Utils.FB_Native);
@@ -252,9 +252,7 @@ public class StarVilla_Open_Video_view extends AppCompatActivity {
 
             }
         };
-        NativeAd nativeAd1 = nativeAds;
-
-        nativeAd1.loadAd(nativeAd1.buildLoadAdConfig().withAdListener(nativeAdListener).build());
+        nativeAds.loadAd(nativeAds.buildLoadAdConfig().withAdListener(nativeAdListener).build());
 
     }
 
@@ -265,19 +263,19 @@ public class StarVilla_Open_Video_view extends AppCompatActivity {
         LayoutInflater inflater = LayoutInflater.from(this);
         // The view is inflated unattached and then added explicitly, so the container's layout
         // params still apply.
-        adViewss = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_unitmitron, nativeAdLayouts, false);
-        nativeAdLayouts.addView(adViewss);
+        adView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_unitmitron, nativeAdLayouts, false);
+        nativeAdLayouts.addView(adView);
         LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(this, nativeAds, nativeAdLayouts);
         // The choices container is cleared, so only one AdOptionsView is ever shown.
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
         // Create native UI using the ad metadata.
-        MediaView nativeAdIcon = adViewss.findViewById(R.id.native_icon_view);
-        TextView nativeAdTitle = adViewss.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = adViewss.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = adViewss.findViewById(R.id.native_ad_sponsored_label);
-        Button nativeAdCallToAction = adViewss.findViewById(R.id.native_ad_call_to_action);
+        MediaView nativeAdIcon = adView.findViewById(R.id.native_icon_view);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
         // Set the Text.
         nativeAdTitle.setText(nativeAds.getAdvertiserName());
         nativeAdSocialContext.setText(nativeAds.getAdSocialContext());
@@ -291,7 +289,7 @@ public class StarVilla_Open_Video_view extends AppCompatActivity {
         clickableViews.add(nativeAdCallToAction);
         // Only the title and the call-to-action react to clicks, and the icon serves as the ad's
         // media view.
-        nativeAds.registerViewForInteraction(adViewss, nativeAdIcon, clickableViews);
+        nativeAds.registerViewForInteraction(adView, nativeAdIcon, clickableViews);
 
     }
 

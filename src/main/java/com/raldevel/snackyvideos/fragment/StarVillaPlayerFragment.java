@@ -122,12 +122,12 @@ public class StarVillaPlayerFragment extends Fragment {
                 // depends on that having run.
                 if (img_play_video.getVisibility() == View.VISIBLE) {
                     releaseplayer();
-                    Uri videoUri2 = Uri.parse(videourl);
+                    Uri videoUri = Uri.parse(videourl);
                     player = ExoPlayerFactory.newSimpleInstance(getActivity(),
                             new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(
                                     new DefaultBandwidthMeter())));
                     simpleExoPlayerView.setPlayer(player);
-                    player.prepare(new LoopingMediaSource(new ExtractorMediaSource(videoUri2,
+                    player.prepare(new LoopingMediaSource(new ExtractorMediaSource(videoUri,
                             new DefaultDataSourceFactory(getActivity(), Util.getUserAgent(getActivity(),
                                     "CloudinaryExoplayer")), new DefaultExtractorsFactory(), null,
                             null)));
@@ -168,10 +168,10 @@ public class StarVillaPlayerFragment extends Fragment {
         // This must produce the same name the download task writes, or the downloaded state is not
         // shown on reopening: both use the URL's own extension. With title "a/b", id "7" and
         // ".mp4" the name is "a_b_7.mp4".
-        String path2 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + getString(R.string.app_name) + File.separator + downloadFileName(title, extension);
+        String savedPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + getString(R.string.app_name) + File.separator + downloadFileName(title, extension);
 
-        File mainFile2 = new File(path2);
-        if (mainFile2.exists()) {
+        File savedFile = new File(savedPath);
+        if (savedFile.exists()) {
             download_image.setVisibility(View.GONE);
             downloaded_image.setVisibility(View.VISIBLE);
         }

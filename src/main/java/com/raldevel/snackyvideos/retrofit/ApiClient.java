@@ -16,12 +16,10 @@ public class ApiClient {
      * first base URL and client.
      */
     public static Retrofit getClient() {
-        OkHttpClient okHttpClient = new OkHttpClient();
-
         if (retrofit == null) {
-            retrofit = new retrofit2.Retrofit.Builder()
+            retrofit = new Retrofit.Builder()
                     .baseUrl(Constants.Live)
-                    .client(okHttpClient)
+                    .client(new OkHttpClient())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
