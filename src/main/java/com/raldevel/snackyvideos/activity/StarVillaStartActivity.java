@@ -28,6 +28,7 @@ import com.raldevel.snackyvideos.adapter.VideoListAdapter;
 import com.raldevel.snackyvideos.baseclass.StarVillaBaseActivity;
 import com.raldevel.snackyvideos.pojo.StarVillaCategoryResponse;
 import com.raldevel.snackyvideos.pojo.StarVillaVideoListResponse;
+import com.raldevel.snackyvideos.utils.Constants;
 import com.raldevel.snackyvideos.utils.FB_Google_Intertitial;
 import com.raldevel.snackyvideos.utils.OnLoadMoreListener;
 import com.raldevel.snackyvideos.utils.RecyclerViewLoadMoreScroll;
@@ -265,7 +266,7 @@ public class StarVillaStartActivity extends StarVillaBaseActivity implements Swi
                                 timer.cancel();
                                 // Passes the whole list plus the tapped index so the viewer can
                                 // start at that item.
-                                startActivity(new Intent(getActivity(),StarVilla_Open_Video_view.class).putExtra("position",position).putParcelableArrayListExtra("arraytransfer",videoList));
+                                startActivity(new Intent(getActivity(),StarVilla_Open_Video_view.class).putExtra("position",position).putParcelableArrayListExtra(Constants.arrayTransfer,videoList));
                             } else {
                                 Log.d("jjjjj", "" + FB_Google_Intertitial.close);
                             }
@@ -274,7 +275,7 @@ public class StarVillaStartActivity extends StarVillaBaseActivity implements Swi
                             FB_Google_Intertitial.close = false;
                             FB_Google_Intertitial.Load = false;
                             timer.cancel();
-                            startActivity(new Intent(getActivity(),StarVilla_Open_Video_view.class).putExtra("position",position).putParcelableArrayListExtra("arraytransfer",videoList));
+                            startActivity(new Intent(getActivity(),StarVilla_Open_Video_view.class).putExtra("position",position).putParcelableArrayListExtra(Constants.arrayTransfer,videoList));
                         }
                     }
                 }, 0, 3);

@@ -24,6 +24,7 @@ import com.raldevel.snackyvideos.R;
 import com.raldevel.snackyvideos.adapter.CategoryNameAdapter;
 import com.raldevel.snackyvideos.baseclass.StarVillaBaseActivity;
 import com.raldevel.snackyvideos.pojo.StarVillaCategoryResponse;
+import com.raldevel.snackyvideos.utils.Constants;
 import com.raldevel.snackyvideos.utils.Utils;
 
 import java.util.ArrayList;
@@ -82,8 +83,8 @@ public class StarVilla_AllCategoryNameActivity extends StarVillaBaseActivity {
                 // The new screen receives only the id and name extras. startFrom set above stays
                 // on this activity.
                 Intent intent = new Intent(getActivity(), StarVilla_AllVideoFullScreenActivity.class);
-                intent.putExtra("categoryId",categoryId);
-                intent.putExtra("categoryName",categorielist.getCategorieName());
+                intent.putExtra(Constants.categoryId,categoryId);
+                intent.putExtra(Constants.categoryName,categorielist.getCategorieName());
                 startActivity(intent);
             }
         });

@@ -25,6 +25,7 @@ import com.raldevel.snackyvideos.R;
 import com.raldevel.snackyvideos.adapter.VideoListAdapter;
 import com.raldevel.snackyvideos.baseclass.StarVillaBaseActivity;
 import com.raldevel.snackyvideos.pojo.StarVillaVideoListResponse;
+import com.raldevel.snackyvideos.utils.Constants;
 import com.raldevel.snackyvideos.utils.Utils;
 
 import java.util.ArrayList;
@@ -181,8 +182,8 @@ public class StarVilla_AllVideoFullScreenActivity extends StarVillaBaseActivity 
             Nativebanner();
         }
 
-        categoryId = getIntent().getStringExtra("categoryId");
-        categoryName = getIntent().getStringExtra("categoryName");
+        categoryId = getIntent().getStringExtra(Constants.categoryId);
+        categoryName = getIntent().getStringExtra(Constants.categoryName);
 
         showToolBar(true, categoryName, false);
 
@@ -200,7 +201,7 @@ public class StarVilla_AllVideoFullScreenActivity extends StarVillaBaseActivity 
             public void onClick(ArrayList<StarVillaVideoListResponse.Videolist> videolists, int position) {
                 Intent intent = new Intent(getActivity(), StarVilla_Open_Video_view.class);
                 intent.putExtra("position", position);
-                intent.putParcelableArrayListExtra("arraytransfer", videolists);
+                intent.putParcelableArrayListExtra(Constants.arrayTransfer, videolists);
                 startActivity(intent);
             }
         });

@@ -260,8 +260,7 @@ public class StarVilla_DownloadActivity extends StarVillaBaseActivity {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-            // 0 is VIEW_TYPE_ITEM.
-            if (viewType == 0) {
+            if (viewType == VIEW_TYPE_ITEM) {
                 return new ItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.raw_display_download, viewGroup, false));
             } else {
                 return new LoadingViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_loading, viewGroup, false));
@@ -312,8 +311,8 @@ public class StarVilla_DownloadActivity extends StarVillaBaseActivity {
                         public void run() {
                             // Load being false means no ad is showing, so the player opens right
                             // away.
-                            if (FB_Google_Intertitial.Load == true) {
-                                if (FB_Google_Intertitial.close == true) {
+                            if (FB_Google_Intertitial.Load) {
+                                if (FB_Google_Intertitial.close) {
                                     Log.d("jjjjj", FB_Google_Intertitial.close + "");
                                     FB_Google_Intertitial.close = false;
                                     FB_Google_Intertitial.Load = false;

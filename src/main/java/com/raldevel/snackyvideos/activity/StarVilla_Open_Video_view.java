@@ -31,6 +31,7 @@ import com.raldevel.snackyvideos.R;
 import com.raldevel.snackyvideos.fragment.StarVillaAdsFragment;
 import com.raldevel.snackyvideos.fragment.StarVillaPlayerFragment;
 import com.raldevel.snackyvideos.pojo.StarVillaVideoListResponse;
+import com.raldevel.snackyvideos.utils.Constants;
 import com.raldevel.snackyvideos.utils.Utils;
 
 import fr.castorflex.android.verticalviewpager.VerticalViewPager;
@@ -62,8 +63,8 @@ public class StarVilla_Open_Video_view extends AppCompatActivity {
         // The native banner is only requested when Utils.isOnline reports a connection.
         if (Utils.isOnline(this))
             Nativebanner();
-        // The "arraytransfer" extra must be present, because the list is copied from it below.
-        videoLists = getIntent().getParcelableArrayListExtra("arraytransfer");
+        // The Constants.arrayTransfer extra must be present, because the list is copied from it below.
+        videoLists = getIntent().getParcelableArrayListExtra(Constants.arrayTransfer);
 
         pagerview = findViewById(R.id.pagerview);
         swipe_up = findViewById(R.id.swipe_up);

@@ -605,7 +605,7 @@ public class StarVillaPlayerFragment extends Fragment {
                     public void onScanCompleted(String path, Uri uri) {
                     }
                 });
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     intent.setData(Uri.fromFile(new File(path + fileName)));
                     getActivity().sendBroadcast(intent);
