@@ -291,7 +291,7 @@ public class StarVilla_DownloadActivity extends StarVillaBaseActivity {
             return super.getItemId(position);
         }
 
-        private void populateItemRows(StarVilla_DownloadActivity.PreviewAdapter.ItemViewHolder viewHolder, final int i) {
+        private void populateItemRows(ItemViewHolder viewHolder, final int i) {
 
             viewHolder.settext.setText(previewPath.get(i).getName());
             // Decodes a thumbnail from the file on every bind, on the main thread. A null result
@@ -363,7 +363,7 @@ public class StarVilla_DownloadActivity extends StarVillaBaseActivity {
         /**
          * Loading rows have nothing to bind.
          */
-        private void showLoadingView(StarVilla_DownloadActivity.PreviewAdapter.LoadingViewHolder viewHolder, int i) {
+        private void showLoadingView(LoadingViewHolder viewHolder, int i) {
 
         }
 

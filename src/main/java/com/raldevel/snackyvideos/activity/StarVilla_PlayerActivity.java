@@ -2,7 +2,6 @@ package com.raldevel.snackyvideos.activity;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
@@ -50,8 +49,8 @@ public class StarVilla_PlayerActivity extends AppCompatActivity {
         simpleExoPlayerView.setPlayer(player);
         player.prepare(new LoopingMediaSource(new ExtractorMediaSource(Uri.fromFile(new File(getIntent().getStringExtra("videourl"))),
                 new DefaultDataSourceFactory(this, Util.getUserAgent(this,
-                        "CloudinaryExoplayer")), new DefaultExtractorsFactory(), (Handler) null,
-                (ExtractorMediaSource.EventListener) null)));
+                        "CloudinaryExoplayer")), new DefaultExtractorsFactory(), null,
+                null)));
         player.setPlayWhenReady(true);
     }
 
