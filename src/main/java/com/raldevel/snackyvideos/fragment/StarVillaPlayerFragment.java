@@ -505,10 +505,6 @@ public class StarVillaPlayerFragment extends Fragment {
          */
         String old = "-100";
         boolean runing = true;
-        /**
-         * The file being written, until it is complete.
-         */
-        File writing;
 
         @Override
         public void onPreExecute() {
@@ -532,6 +528,8 @@ public class StarVillaPlayerFragment extends Fragment {
 
         @Override
         public String doInBackground(Object... params) {
+            // The file being written, until it is complete.
+            File writing = null;
             try {
                 URL urlLink = new URL((String) params[0]);
                 String title = (String) params[1];
